@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import garrobex.applock.window.knocklockscreen.R;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LockSettings;
 
 public class Touch_ChangePassword extends BaseActivity implements View.OnClickListener {
@@ -184,12 +184,12 @@ public class Touch_ChangePassword extends BaseActivity implements View.OnClickLi
         this.wrongPasswordAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_wrong_password);
         // A failure to load the saved background, including an exception from ImageLoader, falls
         // back to the bundled drawable. The screen then never shows without a background.
-        String backgroundPath = LockSettings.getBackgroundImage(this);
+        String backgroundPath = LockSettings.getWallpaperUri(this);
         // Fall back to the default background if the saved one can't be loaded
         try {
-            ImageLoader.with(this).load(backgroundPath).into(this.backgroundImage);
+            Picasso.with(this).load(backgroundPath).into(this.backgroundImage);
         } catch (Exception e) {
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(this.backgroundImage);
+            Picasso.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(this.backgroundImage);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import garrobex.applock.window.knocklockscreen.R;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LockSettings;
 
 /**
@@ -81,6 +81,7 @@ public class Touch_LockScreenActivity extends unnamed.BaseActivity implements Vi
             } else if (this.enteredPassword.length() >= this.passwordLength) {
                 this.checkPassLayout.startAnimation(this.wrongAnimation);
                 this.enteredPassword = "";
+                this.attemptCount++;
                 Toast.makeText(this, R.string.wrong_password, Toast.LENGTH_SHORT).show();
             }
         }
@@ -114,9 +115,9 @@ public class Touch_LockScreenActivity extends unnamed.BaseActivity implements Vi
      */
     public final void loadBackground() {
         try {
-            ImageLoader.with(this).load(LockSettings.getBackground(this)).into(backgroundImage);
+            Picasso.with(this).load(LockSettings.getWallpaperUri(this)).into(backgroundImage);
         } catch (Exception e) {
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
+            Picasso.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
         }
     }
 
@@ -219,16 +220,16 @@ public class Touch_LockScreenActivity extends unnamed.BaseActivity implements Vi
         this.clickAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_click);
         this.wrongAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_wrong_password);
 
-        imageUrlA = LockSettings.getImageA(this);
-        imageUrlB = LockSettings.getImageB(this);
-        imageUrlC = LockSettings.getImageC(this);
-        imageUrlD = LockSettings.getImageD(this);
+        imageUrlA = LockSettings.getKeyImageA(this);
+        imageUrlB = LockSettings.getKeyImageB(this);
+        imageUrlC = LockSettings.getKeyImageC(this);
+        imageUrlD = LockSettings.getKeyImageD(this);
 
         // Only keys A to D show user-chosen images; Uri.parse is given each stored string as is.
-        ImageLoader.with(this).load(Uri.parse(imageUrlA)).into(keyA);
-        ImageLoader.with(this).load(Uri.parse(imageUrlB)).into(keyB);
-        ImageLoader.with(this).load(Uri.parse(imageUrlC)).into(keyC);
-        ImageLoader.with(this).load(Uri.parse(imageUrlD)).into(keyD);
+        Picasso.with(this).load(Uri.parse(imageUrlA)).into(keyA);
+        Picasso.with(this).load(Uri.parse(imageUrlB)).into(keyB);
+        Picasso.with(this).load(Uri.parse(imageUrlC)).into(keyC);
+        Picasso.with(this).load(Uri.parse(imageUrlD)).into(keyD);
     }
 
     @Override

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.facebook.ads.a;
 import com.facebook.ads.g;
 import com.facebook.ads.j;
@@ -28,7 +31,6 @@ import garrobex.applock.window.knocklockscreen.R;
 import garrobex.applock.window.knocklockscreen.ads.AdActivityFirst;
 import garrobex.applock.window.knocklockscreen.service.LockScreenService;
 
-import unnamed.PermissionChecker;
 import unnamed.AdCallback;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
@@ -38,7 +40,6 @@ import unnamed.AdSize;
 import unnamed.PermissionHelper;
 import unnamed.BannerAdView;
 import unnamed.ActivityTransition;
-import unnamed.PermissionRequester;
 import unnamed.InterstitialHelper;
 import unnamed.NativeAdHelper;
 
@@ -88,7 +89,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         // The exit ad screen is opened only when the config string is exactly "YES", compared
         // case-sensitively. The activity finishes on both branches.
-        if(AppConfig.showExitAd.equals("YES")) {
+        if(AppConfig.adScreenActive.equals("YES")) {
             Intent intent = new Intent(Touch_MainActivity.this, AdActivityFirst.class);
             startActivity(intent);
             ActivityTransition.animate(Touch_MainActivity.this, "up-to-bottom");
@@ -255,7 +256,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         }
         // READ_PHONE_STATE is checked separately under request code 2.
         if(PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
-            PermissionRequester.request(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 2);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -291,7 +292,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         loadingLayout = (RelativeLayout) findViewById(R.id.rvloader);
         // interstitialAd is always constructed, even with ads disabled, because onClick calls
         // methods on it without a null check.
-        interstitialAd = new g(this, AppConfig.facebookInterstitialId);
+        interstitialAd = new g(this, AppConfig.fbInterstitialId2);
 
         if (AppConfig.adsEnabled) {
             interstitialAd.b();
@@ -510,7 +511,6 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         lockEnabled = LockSettings.isLockEnabled(this);
         is24HourEnabled = LockSettings.is24HourFormat(Touch_MainActivity.this);
 
-        Boolean canRead = LockSettings.canRead(this);
         String password = LockSettings.getPassword(this);
 
         // The lock toggle shows as on only when the lock flag is stored and a non-empty password

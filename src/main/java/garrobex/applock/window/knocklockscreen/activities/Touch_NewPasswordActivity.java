@@ -27,7 +27,7 @@ import unnamed.AdCallback;
 import unnamed.AdRequest;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.InterstitialHelper;
 import unnamed.LockSettings;
 
@@ -60,12 +60,12 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
     public final void toggleVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(this.showPasswordButton);
+            Picasso.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(this.showPasswordButton);
             this.passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             return;
         }
         passwordVisible = true;
-        ImageLoader.with(this).load(Integer.valueOf(R.drawable.hide)).into(this.showPasswordButton);
+        Picasso.with(this).load(Integer.valueOf(R.drawable.hide)).into(this.showPasswordButton);
         this.passwordText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
     }
     public int enteredCount = 0;
@@ -288,7 +288,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     toggleVisibility();
-                    if (AppConfig.startAppId != "" && !AppConfig.startAppId.equals("null"))
+                    if (!AppConfig.startAppId.equals("") && !AppConfig.startAppId.equals("null"))
                         startAppAd.showAd();
                 }
                 break;
@@ -420,17 +420,18 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.window_new_password);
         // "vibrator" is the value of Context.VIBRATOR_SERVICE.
         vibrator = (Vibrator) getSystemService("vibrator");
+        startAppAd = new StartAppAd(this);
 
         bindViews();
         loaderLayout = findViewById(R.id.rvloader);
 
         // The object is built even when ads are off, so onClick can call it without a null check.
-        // Its listener is attached only when showAds is true.
-        fbInterstitialAd = new g(this, AppConfig.facebookInterstitialId);
+        // Its listener is attached only when adsEnabled is true.
+        fbInterstitialAd = new g(this, AppConfig.fbInterstitialId2);
 
         // Any exception while attaching the listener is swallowed, leaving the object constructed
         // without a listener.
-        if (AppConfig.showAds) {
+        if (AppConfig.adsEnabled) {
             fbInterstitialAd.b();
             try {
                 fbInterstitialAd.a(new j() {
@@ -481,9 +482,9 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
         }
 
         // Built unconditionally for the same reason; the ad unit and listener are set only when
-        // showAds is true.
+        // adsEnabled is true.
         adHelper = new InterstitialHelper(this);
-        if (AppConfig.showAds) {
+        if (AppConfig.adsEnabled) {
             try {
                 adHelper.setAdUnitId(AppConfig.interstitialAdUnitId);
                 adHelper.setAdListener(new AdCallback() {
@@ -629,11 +630,11 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
 
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_click);
         // The bg_3 fallback is used only when the load call throws synchronously.
-        String str = LockSettings.getBackgroundPath(this);
+        String str = LockSettings.getWallpaperUri(this);
         try {
-            ImageLoader.with(this).load(str).into(backImage);
+            Picasso.with(this).load(str).into(backImage);
         } catch (Exception e) {
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backImage);
+            Picasso.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backImage);
         }
     }
 

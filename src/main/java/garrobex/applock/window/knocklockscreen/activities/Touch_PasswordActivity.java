@@ -33,7 +33,7 @@ import unnamed.AdCallback;
 import unnamed.AdRequest;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.InterstitialHelper;
 import unnamed.LockSettings;
 
@@ -69,13 +69,13 @@ public class Touch_PasswordActivity extends BaseActivity implements
     public final void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            ImageLoader.with(this).load(R.drawable.hide_off)
+            Picasso.with(this).load(R.drawable.hide_off)
                     .into(showPasswordButton);
             passText.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         } else {
             passwordVisible = true;
-            ImageLoader.with(this).load(R.drawable.hide)
+            Picasso.with(this).load(R.drawable.hide)
                     .into(showPasswordButton);
             passText.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
@@ -237,12 +237,12 @@ public class Touch_PasswordActivity extends BaseActivity implements
         // This is read once here. Every length check in addKeyInput compares against this value.
         passwordLength = newPassword.length();
         wrongCount = 0;
-        String url = LockSettings.getBackgroundUrl(this);
+        String url = LockSettings.getWallpaperUri(this);
         // If loading the saved background URL throws, the bundled bg_3 image is used instead.
         try {
-            ImageLoader.with(this).load(url).into(backgroundImage);
+            Picasso.with(this).load(url).into(backgroundImage);
         } catch (Exception e) {
-            ImageLoader.with(this).load(R.drawable.bg_3).into(backgroundImage);
+            Picasso.with(this).load(R.drawable.bg_3).into(backgroundImage);
         }
     }
 
@@ -403,8 +403,8 @@ public class Touch_PasswordActivity extends BaseActivity implements
                             } else {
                                 loaderLayout.setVisibility(View.GONE);
                                 clearInput();
-                                // StartAppAd is only shown when AppConfig.appId is not empty.
-                                if (!AppConfig.appId.equalsIgnoreCase("")) {
+                                // StartAppAd is only shown when AppConfig.startAppId is not empty.
+                                if (!AppConfig.startAppId.equalsIgnoreCase("")) {
                                     StartAppAd.showAd(Touch_PasswordActivity.this);
                                 }
                             }
@@ -434,7 +434,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
         // loaderLayout is assigned before either close callback is registered, since both
         // callbacks hide it.
         loaderLayout = findViewById(R.id.rvloader);
-        interstitialAd = new g(Touch_PasswordActivity.this, AppConfig.interstitialPlacementId);
+        interstitialAd = new g(Touch_PasswordActivity.this, AppConfig.fbInterstitialId2);
         if (AppConfig.adsEnabled){
             interstitialAd.b();
             try {
@@ -480,9 +480,9 @@ public class Touch_PasswordActivity extends BaseActivity implements
         if (AppConfig.adsEnabled){
             try {
                 adLoader.setAdUnitId(AppConfig.bannerAdUnitId);
-                adLoader.setAdCallback(new AdCallback() {
+                adLoader.setAdListener(new AdCallback() {
                     @Override
-                    public void onAdFailedToLoad() {
+                    public void onAdFailed(int code) {
                     }
 
                     @Override
@@ -621,8 +621,8 @@ public class Touch_PasswordActivity extends BaseActivity implements
             // The dialog is opened before the password and the flag are stored and the service is
             // started. Those steps therefore run whichever dialog button is chosen later.
             showExitDialog();
-            LockSettings.save(currentInput, Touch_PasswordActivity.this);
-            LockSettings.save(true, Touch_PasswordActivity.this);
+            LockSettings.setPassword(currentInput, Touch_PasswordActivity.this);
+            LockSettings.setLockEnabled(true, Touch_PasswordActivity.this);
             Intent startServiceIntent = new Intent(this, LockScreenService.class);
             startService(startServiceIntent);
         }

@@ -29,8 +29,8 @@ import garrobex.applock.window.knocklockscreen.R;
 
 import unnamed.AdCallback;
 import unnamed.AdRequest;
+import unnamed.AdSize;
 import unnamed.AppConfig;
-import unnamed.BannerAdSize;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.InterstitialHelper;
@@ -73,8 +73,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
         rvloader = (RelativeLayout) findViewById(R.id.rvloader);
         // Created even when ads are off, because onBackPressed and the click listeners call it
         // without a null check.
-        fbInterstitialAd = new g(this, AppConfig.fbInterstitialId);
-        if (AppConfig.showAds) {
+        fbInterstitialAd = new g(this, AppConfig.fbInterstitialId2);
+        if (AppConfig.adsEnabled) {
             fbInterstitialAd.b();
             try {
                 // These callbacks repeat the onAdClosed dispatch below. A change to one
@@ -139,10 +139,10 @@ public class Touch_WallpaperActivity extends BaseActivity {
         }
 
         // Always constructed so isLoaded() can be called. The ad unit, listener and first load are
-        // set up only when AppConfig.showAds is true.
+        // set up only when AppConfig.adsEnabled is true.
         interstitialAd = new InterstitialHelper(Touch_WallpaperActivity.this);
 
-        if (AppConfig.showAds) {
+        if (AppConfig.adsEnabled) {
 
             try {
                 interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
@@ -424,7 +424,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
      * Converts the screen width to dp for an adaptive banner, e.g. 1080 px at density 2.75 gives
      * (int) 392.7 = 392.
      */
-    public final BannerAdSize getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -432,7 +432,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return BannerAdSize.fromWidth(this, adWidth);
+        return AdSize.getAdaptiveSize(this, adWidth);
     }
 
     /**
@@ -443,7 +443,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 
-        BannerAdSize adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }

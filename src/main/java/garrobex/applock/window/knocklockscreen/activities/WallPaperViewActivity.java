@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import garrobex.applock.window.knocklockscreen.R;
 
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LockSettings;
 
 /**
@@ -29,7 +29,7 @@ public class WallPaperViewActivity extends BaseActivity {
         // opened again.
         String path = LockSettings.getWallpaperUri(this);
 
-        ImageLoader.with(this).load(path).into(wallpaperView);
+        Picasso.with(this).load(path).into(wallpaperView);
 
     }
 }

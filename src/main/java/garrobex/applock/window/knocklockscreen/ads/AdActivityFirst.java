@@ -60,26 +60,27 @@ import org.json.JSONObject;
 import unnamed.AdItem;
 import unnamed.AdViewHolder;
 import unnamed.AppConfig;
+import com.squareup.picasso.Picasso;
+
+import unnamed.AdCallback;
+import unnamed.AdLoaderBuilder;
+import unnamed.AdRequest;
+import unnamed.BaseActivity;
+import unnamed.InterstitialHelper;
 import unnamed.ae0;
 import unnamed.de0;
 import unnamed.ee0;
-import unnamed.fd0;
-import unnamed.gd0;
-import unnamed.h0;
-import unnamed.hd0;
-import unnamed.md0;
-import unnamed.pc4;
 import unnamed.rd0;
 import unnamed.sd0;
 import unnamed.zd0;
 
-public class AdActivityFirst extends h0 {
+public class AdActivityFirst extends BaseActivity {
     public int closeFlag;
     public static Boolean bannerAvailable = false;
     public RelativeLayout loaderLayout;
     public g interstitialAd;
     public RecyclerView appsRecycler;
-    public md0 interstitialHelper;
+    public InterstitialHelper interstitialHelper;
     public ImageView moreAppText,privacyButton,shareButton,yesButton,rateButton,bannerImage,hotAppImage;
     public ArrayList<AdItem> mainApps = new ArrayList<>();
     public ArrayList<AdItem> topApps = new ArrayList<>();
@@ -101,7 +102,7 @@ public class AdActivityFirst extends h0 {
         // Both interstitial objects are dereferenced here, so this method depends on onCreate
         // having assigned them; the null checks inside the delayed runnable do not protect this
         // first test.
-        if((interstitialAd.a() || interstitialHelper.b()) ) {
+        if((interstitialAd.a() || interstitialHelper.isLoaded()) ) {
             loaderLayout.setVisibility(View.VISIBLE);
             // The loader stays visible for the 2000 ms delay. When it ends, the ad-manager
             // interstitial is tried first, then the Facebook one, then the local splash
@@ -111,8 +112,8 @@ public class AdActivityFirst extends h0 {
                 public void run() {
                     // The state is checked again after the delay because an ad that was ready two
                     // seconds earlier may no longer be ready.
-                    if (interstitialHelper!=null && interstitialHelper.b()) {
-                        interstitialHelper.c();
+                    if (interstitialHelper!=null && interstitialHelper.isLoaded()) {
+                        interstitialHelper.show();
                         loaderLayout.setVisibility(View.GONE);
                     }
                     else if (interstitialAd!=null && interstitialAd.a())
@@ -207,13 +208,13 @@ public class AdActivityFirst extends h0 {
 
         // This helper and its listener are replaced further down in onCreate, and the close
         // callback of the later listener decides what happens when an ad is dismissed.
-        interstitialHelper = new md0(this);
+        interstitialHelper = new InterstitialHelper(this);
         if (AppConfig.adsEnabled) {
             try {
-                interstitialHelper.a(AppConfig.interstitialAdUnitId);
-                interstitialHelper.a(new fd0() {
+                interstitialHelper.setAdUnitId(AppConfig.interstitialAdUnitId);
+                interstitialHelper.setAdListener(new AdCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent i;
                         i = new Intent(AdActivityFirst.this, Touch_MainActivity.class);
                         startActivity(i);
@@ -221,7 +222,7 @@ public class AdActivityFirst extends h0 {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                     }
 
                 });
@@ -241,7 +242,7 @@ public class AdActivityFirst extends h0 {
         // Taps still reach it through the touch listener attached in setupAppLists.
         appsRecycler.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        mLayoutManager.k(1);
+        mLayoutManager.setOrientation(1);
         appsRecycler.setLayoutManager(mLayoutManager);
         moreAppText=findViewById(R.id.moreapptext);
         // On a new instance mainApps is still empty at this point, so in practice the lists are
@@ -257,7 +258,7 @@ public class AdActivityFirst extends h0 {
         loaderLayout = findViewById(R.id.rvloader);
         // This is created even when ads are turned off, because onBackPressed calls it without
         // checking for null.
-        interstitialAd = new g(this, AppConfig.facebookInterstitialId);
+        interstitialAd = new g(this, AppConfig.fbInterstitialId2);
         if (AppConfig.adsEnabled) {
             interstitialAd.b();
             try {
@@ -304,15 +305,15 @@ public class AdActivityFirst extends h0 {
         }
 
         // Initialise Interstitial Ad helper
-        interstitialHelper = new md0(this);
+        interstitialHelper = new InterstitialHelper(this);
 
         // Load ad from ad manager
         if (AppConfig.adsEnabled) {
             try {
-                interstitialHelper.a(AppConfig.interstitialAdUnitId);
-                interstitialHelper.a(new fd0() {
+                interstitialHelper.setAdUnitId(AppConfig.interstitialAdUnitId);
+                interstitialHelper.setAdListener(new AdCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         if (closeFlag == 1) {
                             Intent myIntent = new Intent(getApplicationContext(), AdActivityClose.class);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -322,7 +323,7 @@ public class AdActivityFirst extends h0 {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                     }
 
                 });
@@ -502,12 +503,12 @@ public class AdActivityFirst extends h0 {
 
     // Build an ad request and load it into the interstitial
     public final void loadAdRequest() {
-        hd0.a builder = new hd0.a();
-        builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        hd0 adRequest = builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = builder.build();
 
         // Load ads into Interstitial Ads
-        interstitialHelper.a(adRequest);
+        interstitialHelper.loadAd(adRequest);
     }
 
     /**
@@ -534,7 +535,7 @@ public class AdActivityFirst extends h0 {
         if (topApps.size() > 0) {
             TopAppsAdapter adapter = new TopAppsAdapter(this, topApps);
             topAppsRecycler.setAdapter(adapter);
-            topAppsRecycler.a(new RecyclerTouchListener(AdActivityFirst.this, topAppsRecycler, new ItemClickListener() {
+            topAppsRecycler.addOnItemTouchListener(new RecyclerTouchListener(AdActivityFirst.this, topAppsRecycler, new ItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -559,7 +560,7 @@ public class AdActivityFirst extends h0 {
             AppsAdapter adapter = new AppsAdapter(AdActivityFirst.this, mainApps);
             moreAppText.setVisibility(View.VISIBLE);
             appsRecycler.setAdapter(adapter);
-            appsRecycler.a(new RecyclerTouchListener(AdActivityFirst.this, appsRecycler, new ItemClickListener() {
+            appsRecycler.addOnItemTouchListener(new RecyclerTouchListener(AdActivityFirst.this, appsRecycler, new ItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -591,7 +592,7 @@ public class AdActivityFirst extends h0 {
         nativeAdContainer.setVisibility(View.VISIBLE);
         hotAppImage.setVisibility(View.GONE);
 
-        gd0.a builder = new gd0.a(this, AppConfig.nativeAdUnitId);
+        AdLoaderBuilder.Builder builder = new AdLoaderBuilder.Builder(this, AppConfig.nativeAdUnitId);
         builder.a(new de0.a() {
             @Override
             public void a(de0 ad) {
@@ -626,9 +627,9 @@ public class AdActivityFirst extends h0 {
         newOptions.a(videoOptions);
 
         builder.a(newOptions.a());
-        builder.a(new fd0() {
+        builder.a(new AdCallback() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailed(int errorCode) {
                 // A load failure shows the server banner when one was fetched, or a StartApp
                 // native ad when none was.
                 if (bannerAvailable) {
@@ -640,7 +641,7 @@ public class AdActivityFirst extends h0 {
             }
         });
         // The native loader is built and a request with default settings is sent straight away.
-        builder.a().a(new hd0.a().a());
+        builder.a().a(new AdRequest.Builder().build());
     }
 
     public final void loadStartAppNative() {
@@ -694,7 +695,7 @@ public class AdActivityFirst extends h0 {
         // bannerApps.get(0) assumes there is at least one entry. A true flag was set only after a
         // non-empty banner array, but the static flag can still be true while the list is empty.
         if(bannerAvailable == true) {
-            pc4.a(this).a(bannerApps.get(0).getIconUrl()).a(bannerImage);
+            Picasso.with(this).load(bannerApps.get(0).getIconUrl()).into(bannerImage);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -861,7 +862,7 @@ public class AdActivityFirst extends h0 {
         }
     }
 
-    public class TopAppsAdapter extends RecyclerView.g<AdViewHolder> {
+    public class TopAppsAdapter extends RecyclerView.Adapter<AdViewHolder> {
         public Context context;
         public ArrayList<AdItem> topApps = new ArrayList<>();
 
@@ -871,39 +872,39 @@ public class AdActivityFirst extends h0 {
         }
 
         @Override
-        public AdViewHolder b(ViewGroup viewGroup, int i) {
+        public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_topapps, viewGroup, false);
             AdViewHolder rcv = new AdViewHolder(layoutView);
             return rcv;
         }
 
         @Override
-        public void b(AdViewHolder viewHolder, int pos) {
+        public void onBindViewHolder(AdViewHolder viewHolder, int pos) {
             AdItem item = topApps.get(pos);
             // Every branch does the same thing: load the icon and set the name. The position tests
             // do not change the result.
             if (pos == 0) {
-                pc4.a(context).a(item.getIconUrl()).a(viewHolder.iconView);
+                Picasso.with(context).load(item.getIconUrl()).into(viewHolder.iconView);
                 viewHolder.nameView.setText(item.getAppName());
             } else if (pos == 1) {
-                pc4.a(context).a(item.getIconUrl()).a(viewHolder.iconView);
+                Picasso.with(context).load(item.getIconUrl()).into(viewHolder.iconView);
                 viewHolder.nameView.setText(item.getAppName());
             } else if (pos == 2 || pos == 5 || pos == 8) {
-                pc4.a(context).a(item.getIconUrl()).a(viewHolder.iconView);
+                Picasso.with(context).load(item.getIconUrl()).into(viewHolder.iconView);
                 viewHolder.nameView.setText(item.getAppName());
             } else {
-                pc4.a(context).a(item.getIconUrl()).a(viewHolder.iconView);
+                Picasso.with(context).load(item.getIconUrl()).into(viewHolder.iconView);
                 viewHolder.nameView.setText(item.getAppName());
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return topApps.size();
         }
     }
 
-    public class AppsAdapter extends RecyclerView.g<AdViewHolder> {
+    public class AppsAdapter extends RecyclerView.Adapter<AdViewHolder> {
         public Context context;
         public ArrayList<AdItem> apps = new ArrayList<>();
 
@@ -913,21 +914,21 @@ public class AdActivityFirst extends h0 {
         }
 
         @Override
-        public AdViewHolder b(ViewGroup viewGroup, int i) {
+        public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_topapps, viewGroup, false);
             AdViewHolder rcv = new AdViewHolder(layoutView);
             return rcv;
         }
 
         @Override
-        public void b(AdViewHolder viewHolder, int pos) {
+        public void onBindViewHolder(AdViewHolder viewHolder, int pos) {
             AdItem item = apps.get(pos);
-            pc4.a(context).a(item.getIconUrl()).a(viewHolder.iconView);
+            Picasso.with(context).load(item.getIconUrl()).into(viewHolder.iconView);
             viewHolder.nameView.setText(item.getAppName());
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
     }
@@ -943,7 +944,7 @@ public class AdActivityFirst extends h0 {
      * a single tap-up. The listener never intercepts the event, so the RecyclerView keeps handling
      * it.
      */
-    public class RecyclerTouchListener implements RecyclerView.s {
+    public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         public ItemClickListener itemListener;
         public GestureDetector gestureDetector;
@@ -960,9 +961,9 @@ public class AdActivityFirst extends h0 {
                 public void onLongPress(MotionEvent e) {
                     // A long press is only reported when it falls on an item. Presses on empty
                     // space are ignored.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.e(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -971,21 +972,21 @@ public class AdActivityFirst extends h0 {
 
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && itemListener != null && gestureDetector.onTouchEvent(e)) {
-                itemListener.onItemClick(child, rv.e(child));
+                itemListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false means scrolling and other child touch handling are not taken over.
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     }
 }

@@ -345,7 +345,7 @@ public class Ads_SplashActivity extends BaseActivity {
             String result = " ";
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://adservice.example/prank_adservice/getalladswithadid.php");
+            HttpPost httpPost = new HttpPost(AppConfig.serverUrl + "getalladswithadid.php");
 
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
@@ -401,7 +401,7 @@ public class Ads_SplashActivity extends BaseActivity {
         @Override
         public void onPostExecute(Void dummy) {
             super.onPostExecute(dummy);
-            AdLoaderHolder.adLoaderBuilder = new AdLoaderBuilder.Builder(Ads_SplashActivity.this, AppConfig.adLoaderUnitId);
+            AdLoaderHolder.adLoaderBuilder = new AdLoaderBuilder.Builder(Ads_SplashActivity.this, AppConfig.nativeAdUnitId);
             // Scheduling only starts after the request finishes or fails, so a slow network
             // lengthens the splash.
             scheduleNextScreen();
@@ -449,9 +449,9 @@ public class Ads_SplashActivity extends BaseActivity {
 
     public final void sendDownloadCount() {
 
-        // serviceBaseUrl must end with a path separator, because the file name is appended
+        // serverUrl must end with a path separator, because the file name is appended
         // directly.
-        String url = AppConfig.serviceBaseUrl + "updatedownloadcount.php";
+        String url = AppConfig.serverUrl + "updatedownloadcount.php";
 
 
         String result = " ";

@@ -16,7 +16,7 @@ import garrobex.applock.window.knocklockscreen.R;
 import unnamed.AdItem;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen house ad that shows the first local AdItem and opens its Play Store page when
@@ -48,12 +48,12 @@ public class Local_Interstitial extends BaseActivity {
 
         // adItems is only filled when the local ads have loaded, so the click listener exists only
         // in that case; an empty list would throw on get(0).
-        if (AppConfig.localAdsLoaded) {
-            adItems = AdItem.getAdItems();
-            ImageLoader.with(this).load(((AdItem) adItems.get(0)).getImageUrl()).into(imageAd);
+        if (AppConfig.splashAdsAvailable) {
+            adItems = AdItem.getSplashApps();
+            Picasso.with(this).load(((AdItem) adItems.get(0)).getIconUrl()).into(imageAd);
             imageAd.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openPlayStore(((AdItem) adItems.get(0)).getAppName(), ((AdItem) adItems.get(0)).getAppPackage());
+                    openPlayStore(((AdItem) adItems.get(0)).getAppName(), ((AdItem) adItems.get(0)).getPackageName());
                 }
             });
         } else {

@@ -30,8 +30,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import garrobex.applock.window.knocklockscreen.R;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import com.squareup.picasso.Picasso;
 import unnamed.LockSettings;
 
 @SuppressLint({"WrongConstant"})
@@ -64,7 +63,7 @@ public class LockScreenService extends Service {
     public WindowManager.LayoutParams layoutParams;
     public boolean use24HourFormat;
     public boolean showKeyImages;
-    public boolean inputActive;
+    public volatile boolean inputActive;
     public Handler handler;
     public LinearLayout lockLayout;
     public WindowManager windowManager;
@@ -86,38 +85,38 @@ public class LockScreenService extends Service {
     public final void hideKeyImages() {
         this.downToHideLockImage.setVisibility(View.GONE);
 
-        ImageRequest request = ImageLoader.with(this.context);
+        Picasso request = Picasso.with(this.context);
         Integer res = R.drawable.bg_transparent;
         request.load(res).into(this.btnA);
-        ImageLoader.with(this.context).load(res).into(this.btnAb1);
-        ImageLoader.with(this.context).load(res).into(this.btnAb2);
-        ImageLoader.with(this.context).load(res).into(this.btnB);
-        ImageLoader.with(this.context).load(res).into(this.btnC);
-        ImageLoader.with(this.context).load(res).into(this.btnD);
-        ImageLoader.with(this.context).load(res).into(this.btnCd1);
-        ImageLoader.with(this.context).load(res).into(this.btnCd2);
-        ImageLoader.with(this.context).load(res).into(this.btnI);
-        ImageLoader.with(this.context).load(res).into(this.btnJ);
-        ImageLoader.with(this.context).load(res).into(this.btnK);
-        ImageLoader.with(this.context).load(res).into(this.btnL);
-        ImageLoader.with(this.context).load(res).into(this.btnM);
-        ImageLoader.with(this.context).load(res).into(this.btnN);
-        ImageLoader.with(this.context).load(res).into(this.btnO);
-        ImageLoader.with(this.context).load(res).into(this.btnP);
-        ImageLoader.with(this.context).load(res).into(this.btnQ);
-        ImageLoader.with(this.context).load(res).into(this.btnR);
-        ImageLoader.with(this.context).load(res).into(this.btnS);
-        ImageLoader.with(this.context).load(res).into(this.btnT);
-        ImageLoader.with(this.context).load(res).into(this.btnAb3);
-        ImageLoader.with(this.context).load(res).into(this.btnL1);
-        ImageLoader.with(this.context).load(res).into(this.btnP1);
-        ImageLoader.with(this.context).load(res).into(this.btnT1);
-        ImageLoader.with(this.context).load(res).into(this.btnV);
-        ImageLoader.with(this.context).load(res).into(this.btnW);
-        ImageLoader.with(this.context).load(res).into(this.btnU);
-        ImageLoader.with(this.context).load(res).into(this.btnX);
-        ImageLoader.with(this.context).load(res).into(this.btnY);
-        ImageLoader.with(this.context).load(res).into(this.btnCd3);
+        Picasso.with(this.context).load(res).into(this.btnAb1);
+        Picasso.with(this.context).load(res).into(this.btnAb2);
+        Picasso.with(this.context).load(res).into(this.btnB);
+        Picasso.with(this.context).load(res).into(this.btnC);
+        Picasso.with(this.context).load(res).into(this.btnD);
+        Picasso.with(this.context).load(res).into(this.btnCd1);
+        Picasso.with(this.context).load(res).into(this.btnCd2);
+        Picasso.with(this.context).load(res).into(this.btnI);
+        Picasso.with(this.context).load(res).into(this.btnJ);
+        Picasso.with(this.context).load(res).into(this.btnK);
+        Picasso.with(this.context).load(res).into(this.btnL);
+        Picasso.with(this.context).load(res).into(this.btnM);
+        Picasso.with(this.context).load(res).into(this.btnN);
+        Picasso.with(this.context).load(res).into(this.btnO);
+        Picasso.with(this.context).load(res).into(this.btnP);
+        Picasso.with(this.context).load(res).into(this.btnQ);
+        Picasso.with(this.context).load(res).into(this.btnR);
+        Picasso.with(this.context).load(res).into(this.btnS);
+        Picasso.with(this.context).load(res).into(this.btnT);
+        Picasso.with(this.context).load(res).into(this.btnAb3);
+        Picasso.with(this.context).load(res).into(this.btnL1);
+        Picasso.with(this.context).load(res).into(this.btnP1);
+        Picasso.with(this.context).load(res).into(this.btnT1);
+        Picasso.with(this.context).load(res).into(this.btnV);
+        Picasso.with(this.context).load(res).into(this.btnW);
+        Picasso.with(this.context).load(res).into(this.btnU);
+        Picasso.with(this.context).load(res).into(this.btnX);
+        Picasso.with(this.context).load(res).into(this.btnY);
+        Picasso.with(this.context).load(res).into(this.btnCd3);
     }
 
     public final void loadKeyImages() {
@@ -126,37 +125,37 @@ public class LockScreenService extends Service {
         this.keyImageC = LockSettings.getKeyImageC(this.context);
         this.keyImageD = LockSettings.getKeyImageD(this.context);
 
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnA);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnA);
 
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnAb1);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnAb2);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageB)).into(this.btnB);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageC)).into(this.btnC);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnD);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd1);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd2);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnI);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnJ);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnK);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnL);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnM);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnN);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnO);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnP);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnQ);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnR);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnS);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnT);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnAb3);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnL1);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnP1);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnT1);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnV);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnW);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnX);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnY);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd3);
-        ImageLoader.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnU);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnAb1);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageA)).into(this.btnAb2);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageB)).into(this.btnB);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageC)).into(this.btnC);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnD);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd1);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd2);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnI);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnJ);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnK);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnL);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnM);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnN);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnO);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnP);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnQ);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnR);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnS);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnT);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnAb3);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnL1);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnP1);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnT1);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnV);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnW);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnX);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnY);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnCd3);
+        Picasso.with(this.context).load(Uri.parse(this.keyImageD)).into(this.btnU);
     }
 
     public final void showLockScreen() {
@@ -188,8 +187,13 @@ public class LockScreenService extends Service {
         this.upToShowLockImage.setVisibility(View.GONE);
         this.upToShowLockText.startAnimation(this.transAnimation);
         this.upToShowLockText.setVisibility(View.GONE);
-        String bgUrl = LockSettings.getBackground(this);
-        ImageLoader.with(this).load(bgUrl).into(this.backgroundImage);
+        String bgUrl = LockSettings.getWallpaperUri(this);
+        // An empty or unreadable URI falls back to the bundled bg_3, as on the password screens.
+        try {
+            Picasso.with(this).load(bgUrl).into(this.backgroundImage);
+        } catch (Exception ex) {
+            Picasso.with(this).load(R.drawable.bg_3).into(this.backgroundImage);
+        }
         try {
             this.windowManager.addView(this.lockView, this.layoutParams);
         } catch (Exception ex) {
