@@ -164,6 +164,13 @@ public class AdScreensTest {
     }
 
     @Test
+    public void theNativeAdLayoutsInflateAsTheViewsTheAdScreenCastsThemTo() {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(start(AdActivityFirst.class));
+        assertTrue(inflater.inflate(R.layout.ad_app_install, null) instanceof com.google.android.gms.ads.formats.NativeAppInstallAdView);
+        assertTrue(inflater.inflate(R.layout.ad_content, null) instanceof com.google.android.gms.ads.formats.NativeContentAdView);
+    }
+
+    @Test
     public void exitScreenClosesTheApp() {
         assertTrue(start(AdActivityClose.class).isFinishing());
     }
