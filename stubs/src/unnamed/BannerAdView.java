@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** Stand-in for the ad SDK: a banner that never fills, so it stays empty. */
-public class BannerAdView extends View {
+public class BannerAdView extends FrameLayout {
     public String adUnitId;
     public AdSize adSize;
 
