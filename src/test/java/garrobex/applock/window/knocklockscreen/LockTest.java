@@ -37,16 +37,9 @@ public class LockTest {
         service = controller.get();
     }
 
-    /** Ends the service and its input-reset thread, which only stops when interrupted in its wait. */
     @After
     public void stopService() {
-        controller.destroy();
-        service.inputActive = true;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof LockScreenService.InputResetThread) {
-                thread.interrupt();
-            }
-        }
+        stop(controller);
     }
 
     private static void broadcast(Intent intent) {

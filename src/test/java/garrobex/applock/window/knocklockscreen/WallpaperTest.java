@@ -44,13 +44,7 @@ public class WallpaperTest {
     @After
     public void stopService() {
         if (service != null) {
-            service.destroy();
-            service.get().inputActive = true;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof LockScreenService.InputResetThread) {
-                    thread.interrupt();
-                }
-            }
+            stop(service);
         }
     }
 

@@ -3,42 +3,14 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import unnamed.zd0;
 
 /** Stand-in for the Google Mobile Ads SDK: the view a native app-install ad is shown in. */
-public class NativeAppInstallAdView extends FrameLayout {
-    public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, imageView;
+public class NativeAppInstallAdView extends NativeAdView {
+    public View iconView, priceView, starRatingView, storeView;
     public MediaView mediaView;
-    public zd0 nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setIconView(View view) {
@@ -75,13 +47,5 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) {
         mediaView = view;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
-    public void setNativeAd(zd0 ad) {
-        nativeAd = ad;
     }
 }
