@@ -117,6 +117,7 @@ public class AdScreensTest {
         assertEquals("android.intent.action.VIEW market://details?id=com.example.photoframe", opened());
 
         ImageView banner = screen.findViewById(R.id.bannerimg);
+        settleUntil(() -> banner.getDrawable() instanceof BitmapDrawable);
         assertTrue("the native ad fails, so the server's banner shows", banner.getDrawable() instanceof BitmapDrawable);
         banner.performClick();
         assertEquals("android.intent.action.VIEW market://details?id=com.example.nightclock", opened());
@@ -149,8 +150,8 @@ public class AdScreensTest {
     public void houseInterstitialShowsTheFirstSplashAdAndClosesToTheExitScreen() throws Exception {
         adScreen();
         Local_Interstitial interstitial = start(Local_Interstitial.class);
-        settle(1000);
         ImageView ad = interstitial.findViewById(R.id.imgad);
+        settleUntil(() -> ad.getDrawable() instanceof BitmapDrawable);
         assertTrue(ad.getDrawable() instanceof BitmapDrawable);
         ad.performClick();
         assertEquals("android.intent.action.VIEW market://details?id=com.example.photoframe", opened());

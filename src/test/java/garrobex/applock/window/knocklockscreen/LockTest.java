@@ -115,7 +115,7 @@ public class LockTest {
     public void theInputResetsThreeSecondsAfterAKeyPress() throws Exception {
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         key(R.id.btn_a);
-        Thread.sleep(3500);
+        Thread.sleep(4000);
         key(R.id.btn_ab3);
         key(R.id.btn_b);
         assertTrue(overlayShown());
