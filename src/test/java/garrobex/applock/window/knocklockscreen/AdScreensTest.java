@@ -84,6 +84,19 @@ public class AdScreensTest {
         assertEquals("fb-interstitial-1", AppConfig.fbInterstitialId1);
     }
 
+    @Test
+    public void aServerAnsweringNoOpensTheMainScreen() throws Exception {
+        server.stop();
+        File catalogue = folder.newFile("catalogue.json");
+        Files.writeString(catalogue.toPath(), Files.readString(new File("stubs/adserver/catalogue.json").toPath())
+                .replace("\"is_ad_screen_active\": \"YES\"", "\"is_ad_screen_active\": \"NO\""));
+        server = new AdServer(catalogue, 0);
+        AppConfig.serverUrl = server.url();
+
+        assertEquals(".activities.Touch_MainActivity", launch());
+        assertEquals("NO", AppConfig.adScreenActive);
+    }
+
     private AdActivityFirst adScreen() throws InterruptedException {
         AdActivityFirst screen = start(AdActivityFirst.class);
         settleUntil(() -> screen.mainApps.size() > 0);

@@ -1,6 +1,7 @@
 package garrobex.applock.window.knocklockscreen;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -60,6 +61,7 @@ public class LockTest {
     public void screenOffShowsTheOverlayAndThePasswordRemovesIt() {
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertTrue(overlayShown());
+        assertEquals("the keys draw, their images hidden", 40, keysDrawn(service.lockView));
         key(R.id.btn_a);
         key(R.id.btn_ab3);
         assertTrue(overlayShown());
@@ -125,8 +127,10 @@ public class LockTest {
     public void removingTheTaskAsksForARestart() {
         service.onTaskRemoved(new Intent());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        Intent restart = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(LockScreenService.class.getName(), restart.getComponent().getClassName());
+        PendingIntent operation = alarms.getNextScheduledAlarm().operation;
+        assertEquals(LockScreenService.class.getName(), shadowOf(operation).getSavedIntent().getComponent().getClassName());
+        assertTrue("Android 12 and later refuse a PendingIntent that is neither mutable nor immutable",
+                (shadowOf(operation).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 
     private static void click(Touch_LockScreenActivity screen, int... ids) {
@@ -138,6 +142,7 @@ public class LockTest {
     @Test
     public void theLockScreenTestClosesOnTheStoredPassword() {
         Touch_LockScreenActivity screen = start(Touch_LockScreenActivity.class);
+        assertEquals("keys A to D draw with no key images stored", 40, keysDrawn(screen.getWindow().getDecorView()));
         click(screen, R.id.btn_a, R.id.btn_ab3, R.id.btn_b);
         assertTrue(screen.isFinishing());
     }

@@ -53,6 +53,7 @@ public class PasswordScreensTest {
 
         click(screen, R.id.btn_clear);
         assertEquals("", typed(screen));
+        assertEquals("the keys still draw after Clear", 40, keysDrawn(screen.getWindow().getDecorView()));
     }
 
     @Test
@@ -115,6 +116,7 @@ public class PasswordScreensTest {
         click(screen, R.id.btn_a);
         click(screen, R.id.btn_clear);
         assertEquals("", typed(screen));
+        assertEquals(40, keysDrawn(screen.getWindow().getDecorView()));
 
         for (int i = 0; i < 5; i++) {
             click(screen, WRONG_ENTRY);

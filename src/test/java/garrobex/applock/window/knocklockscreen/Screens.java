@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,19 @@ final class Screens {
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** How many of the 40 keys of the grid around the A key draw their art. */
+    static int keysDrawn(View screen) {
+        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.btn_a).getParent().getParent();
+        int drawn = 0;
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            ViewGroup keys = (ViewGroup) grid.getChildAt(row);
+            for (int key = 0; key < keys.getChildCount(); key++) {
+                drawn += keys.getChildAt(key).getBackground() != null ? 1 : 0;
+            }
+        }
+        return drawn;
     }
 
     /** Ends the service and its input-reset thread, which only stops when interrupted in its wait. */

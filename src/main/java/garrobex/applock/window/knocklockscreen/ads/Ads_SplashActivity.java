@@ -371,8 +371,6 @@ public class Ads_SplashActivity extends BaseActivity {
                     // The server value is read first, so a missing key still aborts parsing before
                     // the later fields are stored.
                     AppConfig.adScreenActive = jsonObject.getString("is_ad_screen_active");
-                    // the ad screen is always shown, whatever the server says
-                    AppConfig.adScreenActive = "YES";
                     // These reads discard their values but still throw if a key is absent, which
                     // stops the fields after them from being stored.
                     jsonObjectdata.getString("f_native_ad_id1");

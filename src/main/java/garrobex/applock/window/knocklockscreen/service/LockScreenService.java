@@ -522,7 +522,7 @@ public class LockScreenService extends Service {
                 AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + 100,
                 PendingIntent.getService(getApplicationContext(), 1, restartIntent,
-                        PendingIntent.FLAG_ONE_SHOT));
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public final void initViews() {
