@@ -40,7 +40,9 @@ public class LockTest {
 
     @After
     public void stopService() {
-        stop(controller);
+        if (service.inputResetThread.isAlive()) {
+            controller.destroy();
+        }
     }
 
     private static void broadcast(Intent intent) {
@@ -131,6 +133,21 @@ public class LockTest {
         assertEquals(LockScreenService.class.getName(), shadowOf(operation).getSavedIntent().getComponent().getClassName());
         assertTrue("Android 12 and later refuse a PendingIntent that is neither mutable nor immutable",
                 (shadowOf(operation).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+    }
+
+    private static long screenReceivers() {
+        return shadowOf(app()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof LockScreenService.ScreenStateReceiver).count();
+    }
+
+    @Test
+    public void aSecondStartKeepsOneReceiverAndTheEndReleasesItAndTheInputThread() throws Exception {
+        controller.startCommand(0, 2);
+        assertEquals(1, screenReceivers());
+        controller.destroy();
+        assertEquals(0, screenReceivers());
+        service.inputResetThread.join(1000);
+        assertFalse(service.inputResetThread.isAlive());
     }
 
     private static void click(Touch_LockScreenActivity screen, int... ids) {

@@ -3,6 +3,7 @@ package garrobex.applock.window.knocklockscreen;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.ToggleButton;
 
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private Intent overlayRequest;
+    private Intent overlayRequest, permissionRequest;
 
     @Before
     public void showTheAdScreen() {
@@ -39,10 +40,23 @@ public class MainScreenTest {
         for (Intent asked = nextStarted(); asked != null; asked = nextStarted()) {
             if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) {
                 overlayRequest = asked;
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+                permissionRequest = asked;
             }
         }
         assertNotNull(overlayRequest);
         return main;
+    }
+
+    /** The permission request started since the last look, if any. */
+    private static Intent permissionRequest() {
+        Intent request = null;
+        for (Intent asked = nextStarted(); asked != null; asked = nextStarted()) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+                request = asked;
+            }
+        }
+        return request;
     }
 
     @Test
@@ -122,5 +136,22 @@ public class MainScreenTest {
 
         shadowOf(main).receiveResult(overlayRequest, Activity.RESULT_CANCELED, null);
         assertEquals("ACTION_MANAGE_OVERLAY_PERMISSION Permission Denied", toast());
+    }
+
+    @Test
+    public void refusedPermissionsAreAskedForAgainOnlyWhileTheSystemStillAsks() {
+        Touch_MainActivity main = main();
+        int[] refused = new int[Touch_MainActivity.requiredPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, Touch_MainActivity.requiredPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, refused);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        shadowOf(main).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        Intent askedAgain = permissionRequest();
+        assertNotNull(askedAgain);
+
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        shadowOf(main).receiveResult(askedAgain, Activity.RESULT_OK, answer);
+        assertNull(permissionRequest());
     }
 }

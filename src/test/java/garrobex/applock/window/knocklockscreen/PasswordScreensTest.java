@@ -37,8 +37,8 @@ public class PasswordScreensTest {
         return ((TextView) screen.findViewById(R.id.tv_pass)).getText().toString();
     }
 
-    /** A wrong entry for the password ABCD: a wrong key, then keys until the input runs past it. */
-    private static final int[] WRONG_ENTRY = {R.id.btn_a, R.id.btn_b, R.id.btn_c, R.id.btn_ab1, R.id.btn_a, R.id.btn_a};
+    /** A wrong entry for the password ABCD: a wrong key, then a key that would run past it. */
+    private static final int[] WRONG_ENTRY = {R.id.btn_a, R.id.btn_b, R.id.btn_c, R.id.btn_ab1, R.id.btn_a};
 
     @Test
     public void newPasswordKeysAppendTheirTokensUpToNineCharacters() {
@@ -66,6 +66,11 @@ public class PasswordScreensTest {
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(screen, R.id.btn_show);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        AppConfig.startAppId = "startapp-id";
+        click(screen, R.id.btn_show);
+        AppConfig.startAppId = "";
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -12,13 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import garrobex.applock.window.knocklockscreen.service.LockScreenService;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,16 +94,5 @@ final class Screens {
             }
         }
         return drawn;
-    }
-
-    /** Ends the service and its input-reset thread, which only stops when interrupted in its wait. */
-    static void stop(ServiceController<LockScreenService> service) {
-        service.destroy();
-        service.get().inputActive = true;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof LockScreenService.InputResetThread) {
-                thread.interrupt();
-            }
-        }
     }
 }

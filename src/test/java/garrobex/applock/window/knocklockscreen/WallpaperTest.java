@@ -44,7 +44,7 @@ public class WallpaperTest {
     @After
     public void stopService() {
         if (service != null) {
-            stop(service);
+            service.destroy();
         }
     }
 

@@ -46,15 +46,17 @@ public class Touch_ChangePassword extends BaseActivity implements View.OnClickLi
         if (this.wrongAttempts >= 5) {
             Toast.makeText(this, R.string.too_many_wrong, 0).show();
             finish();
+            return;
         }
         String typedKey = key;
         String entered = this.passwordView.getText().toString();
-        // More characters typed than the password has: count as a wrong attempt
-        if (entered.length() > this.password.length()) {
+        // This key would make more characters than the password has: count as a wrong attempt
+        if ((entered + typedKey).length() > this.password.length()) {
             ((Vibrator) getSystemService("vibrator")).vibrate(400);
             this.oldLockLayout.startAnimation(this.wrongPasswordAnimation);
             Toast.makeText(this, R.string.incorrect_password, 0).show();
             this.passwordView.setText("");
+            entered = "";
             this.wrongAttempts++;
         } else {
             // Within the allowed length, the key's own view gets the click animation and its label
@@ -69,8 +71,8 @@ public class Touch_ChangePassword extends BaseActivity implements View.OnClickLi
             // that includes this key.
             entered = sb.toString();
         }
-        // The match check runs after either branch. After a clear, the local copy still holds the
-        // over-long text, so it cannot equal the password.
+        // The match check runs after either branch. After a clear, the local copy is empty, so it
+        // cannot equal the password.
         if (entered.equals(this.password)) {
             openNewPassword();
         }

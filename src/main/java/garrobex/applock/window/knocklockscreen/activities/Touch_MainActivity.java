@@ -408,11 +408,16 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // While the permission set is still not granted, the request is repeated. The overlay
-            // settings screen is opened again if overlay permission is missing.
+            // While the permission set is still not granted and the system may still ask the user,
+            // the request is repeated. The overlay settings screen is opened again if overlay
+            // permission is missing.
             case 1: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionHelper.check(requiredPermissions, this) != PackageManager.PERMISSION_GRANTED)
+                    boolean canAskAgain = false;
+                    for (String permission : requiredPermissions) {
+                        canAskAgain |= shouldShowRequestPermissionRationale(permission);
+                    }
+                    if (canAskAgain && PermissionHelper.check(requiredPermissions, this) != PackageManager.PERMISSION_GRANTED)
                         requestPermissions(requiredPermissions, 1);
                     if(!Settings.canDrawOverlays(this)) {
                         //If the draw over permission is not available open the settings screen

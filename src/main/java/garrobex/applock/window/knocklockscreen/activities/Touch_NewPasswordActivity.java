@@ -50,7 +50,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
     public g fbInterstitialAd;
     public StartAppAd startAppAd;
     public InterstitialHelper adHelper;
-    // Action to finish once an interstitial closes: 0 = clear, 1 = save
+    // Action to finish once an interstitial closes: 0 = clear, 1 = save, 2 = none (show/hide)
     public int pendingAction;
 
     /**
@@ -277,9 +277,10 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.btn_show:
-                // Visibility is toggled only in the last branch, where no interstitial is shown.
-                // When an ad is shown, the close callbacks act on pendingAction, which holds only
-                // clear (0) or save (1).
+                // Visibility is toggled at once, whether an interstitial is shown or not. The close
+                // callbacks act on pendingAction, and 2 leaves them neither clear (0) nor save (1).
+                pendingAction = 2;
+                toggleVisibility();
                 if (fbInterstitialAd != null && fbInterstitialAd.a()) {
                     fbInterstitialAd.c();
                 } else if (adHelper.isLoaded()) {
@@ -287,7 +288,6 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                         adHelper.show();
                     }
                 } else {
-                    toggleVisibility();
                     if (!AppConfig.startAppId.equals("") && !AppConfig.startAppId.equals("null"))
                         startAppAd.showAd();
                 }

@@ -587,14 +587,14 @@ public class Touch_PasswordActivity extends BaseActivity implements
             Toast.makeText(this, R.string.too_many_wrong, Toast.LENGTH_SHORT)
                     .show();
             finish();
+            return;
         }
         String currentInput = passText.getText().toString();
 
-        // The check runs on the text before this key is added, so input may grow one key past the
-        // password length before it is rejected. With a 4-character password, "ABCD" is not over 4
-        // and becomes "ABCDE"; the next press sees 5 > 4, clears the text and counts one wrong
-        // try.
-        if (currentInput.length() > passwordLength) {
+        // The check runs on the text this key would make, so input never grows past the password
+        // length. With a 4-character password, "ABCE" plus "A" would be 5 > 4: the text is cleared
+        // and one wrong try is counted.
+        if ((currentInput + keyValue).length() > passwordLength) {
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // A longer 400 ms vibration marks a rejected entry, separate from the 200 ms press
             // feedback above.
@@ -603,20 +603,20 @@ public class Touch_PasswordActivity extends BaseActivity implements
             Toast.makeText(this, R.string.incorrect_password,
                     Toast.LENGTH_SHORT).show();
             passText.setText("");
+            currentInput = "";
             wrongCount++;
         } else {
 
             p.startAnimation(clickAnimation);
             // Keys add strings of one or two characters ("A", "V1", "ZX"), so passwordLength
-            // counts characters, not key presses. A two-character key can move the input past the
-            // length in one press.
+            // counts characters, not key presses. A two-character key that would move the input past
+            // the length is rejected above.
             passText.setText(currentInput + keyValue);
             currentInput = currentInput + keyValue;
         }
 
         // The whole entered string must equal the extra passed in. A prefix never matches, and
-        // after a reset currentInput is still the rejected text, which cannot equal a shorter
-        // password.
+        // after a reset currentInput is empty, which cannot equal the password.
         if (currentInput.equals(newPassword)) {
             // The dialog is opened before the password and the flag are stored and the service is
             // started. Those steps therefore run whichever dialog button is chosen later.

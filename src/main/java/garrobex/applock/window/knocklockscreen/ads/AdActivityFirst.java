@@ -513,7 +513,7 @@ public class AdActivityFirst extends BaseActivity {
 
     /**
      * This has to run on the UI thread once the fetch is done. It reads the lists back from the
-     * static AdItem store, and those lists may be null if the fetch set nothing.
+     * static AdItem store, and those lists stay empty if the fetch set nothing.
      */
     public final void setupAppLists() {
         mainApps = AdItem.getMainApps();

@@ -71,6 +71,7 @@ public class LockScreenService extends Service {
     public Context context;
     public TextView upToShowLockText, notificationText;
     public BroadcastReceiver receiver;
+    public InputResetThread inputResetThread;
     public View lockView;
     public TextClock timeClock;
     public RelativeLayout checkPassLayout, showCheckPassLayout;
@@ -432,7 +433,7 @@ public class LockScreenService extends Service {
         this.handler = new Handler();
     }
 
-    public final void appendKey(String key, ImageView view) {
+    public final synchronized void appendKey(String key, ImageView view) {
         this.inputActive = true;
         if (this.enteredPassword.length() < this.passwordLength && this.inputActive) {
             this.enteredPassword = this.enteredPassword + key;
@@ -492,12 +493,17 @@ public class LockScreenService extends Service {
 
     @Override
     public void onDestroy() {
+        this.inputResetThread.interrupt();
         this.context.unregisterReceiver(this.receiver);
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // a service started again keeps the receiver it has
+        if (this.receiver != null) {
+            return START_NOT_STICKY;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("ACTION_CALL_ON");
@@ -506,7 +512,8 @@ public class LockScreenService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.receiver, filter);
+            registerReceiver(this.receiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         return START_NOT_STICKY;
     }
@@ -580,7 +587,8 @@ public class LockScreenService extends Service {
         this.timeClock = (TextClock) this.lockView.findViewById(R.id.tv_time);
         this.notificationText = (TextView) this.lockView.findViewById(R.id.tv_notification);
         this.lockView.setSystemUiVisibility(3590);
-        new InputResetThread().start();
+        this.inputResetThread = new InputResetThread();
+        this.inputResetThread.start();
     }
 
     // static методы доступа к полям и методам внешнего класса
@@ -621,6 +629,7 @@ public class LockScreenService extends Service {
                         break;
                 }
             } catch (Exception ex) {
+                Log.e("Lock screen", ex.toString());
             }
         }
     }
@@ -1272,11 +1281,13 @@ public class LockScreenService extends Service {
         @Override
         public void run() {
             try {
-                while (true) {
+                while (!isInterrupted()) {
                     if (LockScreenService.this.inputActive) {
                         Thread.sleep(3000L);
-                        setInputActive(LockScreenService.this, false);
-                        setEnteredPassword(LockScreenService.this, "");
+                        synchronized (LockScreenService.this) {
+                            setInputActive(LockScreenService.this, false);
+                            setEnteredPassword(LockScreenService.this, "");
+                        }
                     }
                 }
             } catch (InterruptedException ex) {
