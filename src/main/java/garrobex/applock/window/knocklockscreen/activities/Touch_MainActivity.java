@@ -22,9 +22,10 @@ import android.widget.ToggleButton;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import garrobex.applock.window.knocklockscreen.R;
@@ -68,7 +69,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
     public RelativeLayout loadingLayout;
     public int pendingAction;
 
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     public InterstitialHelper rewardedAd;
     @SuppressLint({"NewApi", "WrongConstant"})
     @Override
@@ -115,7 +116,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     pendingAction = 1;
                     // When either ad object reports ready, the action is deferred. Otherwise it
                     // runs at once with no loader shown.
-                    if (interstitialAd.a() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         // The loader stays visible for 2000 ms before an ad is shown. After that,
                         // the action runs from the ad listener, not from here.
@@ -129,8 +130,8 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                                     rewardedAd.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 }
-                                else if (interstitialAd != null && interstitialAd.a()) {
-                                    interstitialAd.c();
+                                else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 }
                                 else {
@@ -149,7 +150,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     break;
                 case R.id.btn_change_pass:
                     pendingAction = 0;
-                    if (interstitialAd.a() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -157,8 +158,8 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                                 if (rewardedAd != null && rewardedAd.isLoaded()) {
                                     rewardedAd.show();
                                     loadingLayout.setVisibility(View.GONE);
-                                } else if (interstitialAd != null && interstitialAd.a()) {
-                                    interstitialAd.c();
+                                } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else {
                                     loadingLayout.setVisibility(View.GONE);
@@ -180,7 +181,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     // applyClock24h reads that state whenever it executes, including after an ad
                     // closes.
                     pendingAction = 2;
-                    if (interstitialAd.a() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -188,8 +189,8 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                                 if (rewardedAd != null && rewardedAd.isLoaded()) {
                                     rewardedAd.show();
                                     loadingLayout.setVisibility(View.GONE);
-                                } else if (interstitialAd != null && interstitialAd.a()) {
-                                    interstitialAd.c();
+                                } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else {
                                     loadingLayout.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     // The same deferral applies to the lock toggle. applyLockToggle reads the
                     // toggle's checked state at the moment it runs.
                     pendingAction = 3;
-                    if (interstitialAd.a() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -215,8 +216,8 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                                 if (rewardedAd != null && rewardedAd.isLoaded()) {
                                     rewardedAd.show();
                                     loadingLayout.setVisibility(View.GONE);
-                                } else if (interstitialAd != null && interstitialAd.a()) {
-                                    interstitialAd.c();
+                                } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else {
                                     loadingLayout.setVisibility(View.GONE);
@@ -292,17 +293,17 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         loadingLayout = (RelativeLayout) findViewById(R.id.rvloader);
         // interstitialAd is always constructed, even with ads disabled, because onClick calls
         // methods on it without a null check.
-        interstitialAd = new g(this, AppConfig.fbInterstitialId2);
+        interstitialAd = new InterstitialAd(this, AppConfig.fbInterstitialId2);
 
         if (AppConfig.adsEnabled) {
-            interstitialAd.b();
+            interstitialAd.loadAd();
         }
 
         try {
             if (AppConfig.adsEnabled) {
-                interstitialAd.a(new j() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         // pendingAction tells this callback which click started the ad flow. 0 is
                         // the password screen, 1 the wallpaper screen, 2 the 24-hour toggle and 3
@@ -326,29 +327,29 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                             applyLockToggle();
                         }
 
-                        // interstitialAd.b() is called again here, the same call made once in
+                        // interstitialAd.loadAd() is called again here, the same call made once in
                         // onCreate, before the next click can use this ad object.
-                        interstitialAd.b();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void b(a ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, com.facebook.ads.b adError) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
                 });
@@ -370,9 +371,9 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onAdClosed() {
 
-                        // This mirrors the branch in the j listener above, so both ad paths end in
-                        // the same action for a given pendingAction. Keep the two in step when
-                        // adding a case.
+                        // This mirrors the branch in the InterstitialAdListener above, so both ad
+                        // paths end in the same action for a given pendingAction. Keep the two in
+                        // step when adding a case.
                         if (pendingAction == 0) {
                             loadingLayout.setVisibility(View.GONE);
                             openPasswordScreen();

@@ -17,9 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import garrobex.applock.window.knocklockscreen.R;
@@ -47,7 +48,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
     public boolean passwordVisible;
     public Vibrator vibrator;
     public RelativeLayout loaderLayout;
-    public g fbInterstitialAd;
+    public InterstitialAd fbInterstitialAd;
     public StartAppAd startAppAd;
     public InterstitialHelper adHelper;
     // Action to finish once an interstitial closes: 0 = clear, 1 = save, 2 = none (show/hide)
@@ -281,8 +282,8 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                 // callbacks act on pendingAction, and 2 leaves them neither clear (0) nor save (1).
                 pendingAction = 2;
                 toggleVisibility();
-                if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                    fbInterstitialAd.c();
+                if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                    fbInterstitialAd.show();
                 } else if (adHelper.isLoaded()) {
                     if (adHelper != null) {
                         adHelper.show();
@@ -298,7 +299,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                 // in onCreate know to validate and open the next screen rather than clear.
                 pendingAction = 1;
 
-                if (fbInterstitialAd.a()) {
+                if (fbInterstitialAd.isAdLoaded()) {
                     loaderLayout.setVisibility(View.VISIBLE);
 
                     // The loader stays up for 2000 ms before this runs. The runnable checks both
@@ -310,8 +311,8 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                             if (adHelper != null && adHelper.isLoaded()) {
                                 adHelper.show();
                                 loaderLayout.setVisibility(View.GONE);
-                            } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                                fbInterstitialAd.c();
+                            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                                fbInterstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 loaderLayout.setVisibility(View.GONE);
@@ -337,8 +338,8 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                             if (adHelper != null && adHelper.isLoaded()) {
                                 adHelper.show();
                                 loaderLayout.setVisibility(View.GONE);
-                            } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                                fbInterstitialAd.c();
+                            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                                fbInterstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 loaderLayout.setVisibility(View.GONE);
@@ -362,7 +363,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                 // below mirrors save but ends in clearPasswordViews.
                 pendingAction = 0;
 
-                if (fbInterstitialAd.a()) {
+                if (fbInterstitialAd.isAdLoaded()) {
                     loaderLayout.setVisibility(View.VISIBLE);
 
                     new Handler().postDelayed(new Runnable() {
@@ -371,8 +372,8 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                             if (adHelper != null && adHelper.isLoaded()) {
                                 adHelper.show();
                                 loaderLayout.setVisibility(View.GONE);
-                            } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                                fbInterstitialAd.c();
+                            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                                fbInterstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 loaderLayout.setVisibility(View.GONE);
@@ -394,8 +395,8 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                             if (adHelper != null && adHelper.isLoaded()) {
                                 adHelper.show();
                                 loaderLayout.setVisibility(View.GONE);
-                            } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                                fbInterstitialAd.c();
+                            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                                fbInterstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 loaderLayout.setVisibility(View.GONE);
@@ -427,40 +428,40 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
 
         // The object is built even when ads are off, so onClick can call it without a null check.
         // Its listener is attached only when adsEnabled is true.
-        fbInterstitialAd = new g(this, AppConfig.fbInterstitialId2);
+        fbInterstitialAd = new InterstitialAd(this, AppConfig.fbInterstitialId2);
 
         // Any exception while attaching the listener is swallowed, leaving the object constructed
         // without a listener.
         if (AppConfig.adsEnabled) {
-            fbInterstitialAd.b();
+            fbInterstitialAd.loadAd();
             try {
-                fbInterstitialAd.a(new j() {
+                fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(a ad, com.facebook.ads.b adError) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void b(a ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
-                        // Finishes the save or clear deferred in onClick, then calls b() on the
+                        // Finishes the save or clear deferred in onClick, then calls loadAd() on the
                         // same object again so later presses can repeat this flow. Any other
-                        // pendingAction value only hides nothing and calls b().
+                        // pendingAction value only hides nothing and calls loadAd().
                         if (pendingAction == 0) {
                             loaderLayout.setVisibility(View.GONE);
                             clearPasswordViews();
@@ -469,11 +470,11 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
                             validatePassword();
                             openPasswordActivity();
                         }
-                        fbInterstitialAd.b();
+                        fbInterstitialAd.loadAd();
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
                 });

@@ -21,9 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import garrobex.applock.window.knocklockscreen.R;
@@ -60,7 +61,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
     public Vibrator vibrator;
     public InterstitialHelper adLoader;
     public RelativeLayout loaderLayout;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * This flips between masked and plain display of the typed text. The button icon changes with
@@ -382,7 +383,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
                 // closed.
                 clearPending = 0;
                 // A loaded interstitial is shown first; the input is cleared when it closes
-                if (interstitialAd.a() || adLoader.isLoaded()) {
+                if (interstitialAd.isAdLoaded() || adLoader.isLoaded()) {
                     loaderLayout.setVisibility(View.VISIBLE);
                     // The loader stays visible for 2000 ms before either helper is asked again.
                     // Each one is checked for null and readiness again, because its state may have
@@ -395,9 +396,9 @@ public class Touch_PasswordActivity extends BaseActivity implements
                                 adLoader.show();
                                 loaderLayout.setVisibility(View.GONE);
 
-                            } else if (interstitialAd != null && interstitialAd.a()) {
+                            } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
-                                interstitialAd.c();
+                                interstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
 
                             } else {
@@ -434,42 +435,42 @@ public class Touch_PasswordActivity extends BaseActivity implements
         // loaderLayout is assigned before either close callback is registered, since both
         // callbacks hide it.
         loaderLayout = findViewById(R.id.rvloader);
-        interstitialAd = new g(Touch_PasswordActivity.this, AppConfig.fbInterstitialId2);
+        interstitialAd = new InterstitialAd(Touch_PasswordActivity.this, AppConfig.fbInterstitialId2);
         if (AppConfig.adsEnabled){
-            interstitialAd.b();
+            interstitialAd.loadAd();
             try {
-                interstitialAd.a(new j() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void d(a ads) {
+                    public void onInterstitialDismissed(Ad ads) {
                         if (clearPending == 0) {
                             loaderLayout.setVisibility(View.GONE);
                             clearInput();
                         }
-                        interstitialAd.b();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void e(a ads) {
-
-                    }
-
-                    @Override
-                    public void a(a ads) {
+                    public void onInterstitialDisplayed(Ad ads) {
 
                     }
 
                     @Override
-                    public void a(a ads, com.facebook.ads.b adError) {
+                    public void onAdLoaded(Ad ads) {
 
                     }
 
                     @Override
-                    public void b(a ads) {
+                    public void onError(Ad ads, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(a ads) {
+                    public void onAdClicked(Ad ads) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ads) {
 
                     }
                 });

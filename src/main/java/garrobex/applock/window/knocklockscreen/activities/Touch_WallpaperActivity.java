@@ -18,9 +18,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
     public ArrayList<Integer> wallPaperList = new ArrayList<>();
     public BannerAdView adView;
     public ImageView btnAddImg, btnBack;
-    public g fbInterstitialAd;
+    public InterstitialAd fbInterstitialAd;
     public RecyclerView recyclerView;
     // What to do once an ad closes: 0 open gallery, 1 finish, 2 show chosen wallpaper, 3 go to main screen
     public int pendingAction;
@@ -73,15 +74,15 @@ public class Touch_WallpaperActivity extends BaseActivity {
         rvloader = (RelativeLayout) findViewById(R.id.rvloader);
         // Created even when ads are off, because onBackPressed and the click listeners call it
         // without a null check.
-        fbInterstitialAd = new g(this, AppConfig.fbInterstitialId2);
+        fbInterstitialAd = new InterstitialAd(this, AppConfig.fbInterstitialId2);
         if (AppConfig.adsEnabled) {
-            fbInterstitialAd.b();
+            fbInterstitialAd.loadAd();
             try {
                 // These callbacks repeat the onAdClosed dispatch below. A change to one
                 // pendingAction branch must be made in both listeners.
-                fbInterstitialAd.a(new j() {
+                fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         if (pendingAction == 0) {
                             rvloader.setVisibility(View.GONE);
@@ -108,28 +109,28 @@ public class Touch_WallpaperActivity extends BaseActivity {
                         }
 
                         // Runs after every dispatch, whatever the pendingAction.
-                        fbInterstitialAd.b();
+                        fbInterstitialAd.loadAd();
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, com.facebook.ads.b adError) {
+                    public void onError(Ad ad, AdError adError) {
                     }
 
                     @Override
-                    public void b(a ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                 });
@@ -278,7 +279,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
     public void onBackPressed() {
         // Set before any ad is shown, so the close callbacks know to return to Touch_MainActivity.
         pendingAction = 3;
-        if (fbInterstitialAd.a() || interstitialAd.isLoaded()) {
+        if (fbInterstitialAd.isAdLoaded() || interstitialAd.isLoaded()) {
             rvloader.setVisibility(View.VISIBLE);
             // The loader stays up for 2000 ms before the check runs. Availability is checked again
             // inside run() because it can change during the delay. The ad with the isLoaded()
@@ -290,8 +291,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                         rvloader.setVisibility(View.GONE);
-                    } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                        fbInterstitialAd.c();
+                    } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                        fbInterstitialAd.show();
                         rvloader.setVisibility(View.GONE);
                     } else {
                         Intent intent = new Intent(Touch_WallpaperActivity.this, Touch_MainActivity.class);
@@ -318,7 +319,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
             // Same flow as onBackPressed, but a close or fallback opens WallPaperViewActivity with
             // the chosen bundled wallpaper.
             pendingAction = 2;
-            if (fbInterstitialAd.a() || interstitialAd.isLoaded()) {
+            if (fbInterstitialAd.isAdLoaded() || interstitialAd.isLoaded()) {
 
                 rvloader.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
@@ -329,8 +330,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
                             interstitialAd.show();
                             rvloader.setVisibility(View.GONE);
 
-                        } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                            fbInterstitialAd.c();
+                        } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                            fbInterstitialAd.show();
                             rvloader.setVisibility(View.GONE);
 
                         } else {
@@ -362,7 +363,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
         public void onClick(View v) {
             // A close or fallback opens the gallery picker instead of navigating.
             pendingAction = 0;
-            if (fbInterstitialAd.a() || interstitialAd.isLoaded()) {
+            if (fbInterstitialAd.isAdLoaded() || interstitialAd.isLoaded()) {
                 rvloader.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -370,8 +371,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             rvloader.setVisibility(View.GONE);
-                        } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                            fbInterstitialAd.c();
+                        } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                            fbInterstitialAd.show();
                             rvloader.setVisibility(View.GONE);
                         } else {
                             rvloader.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
             // A close or fallback calls finish() instead of starting Touch_MainActivity, unlike
             // onBackPressed.
             pendingAction = 1;
-            if (fbInterstitialAd.a() || interstitialAd.isLoaded()) {
+            if (fbInterstitialAd.isAdLoaded() || interstitialAd.isLoaded()) {
                 rvloader.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -402,8 +403,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             rvloader.setVisibility(View.GONE);
-                        } else if (fbInterstitialAd != null && fbInterstitialAd.a()) {
-                            fbInterstitialAd.c();
+                        } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                            fbInterstitialAd.show();
                             rvloader.setVisibility(View.GONE);
                         } else {
                             rvloader.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -78,7 +78,7 @@ public class AdActivityFirst extends BaseActivity {
     public int closeFlag;
     public static Boolean bannerAvailable = false;
     public RelativeLayout loaderLayout;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     public RecyclerView appsRecycler;
     public InterstitialHelper interstitialHelper;
     public ImageView moreAppText,privacyButton,shareButton,yesButton,rateButton,bannerImage,hotAppImage;
@@ -102,7 +102,7 @@ public class AdActivityFirst extends BaseActivity {
         // Both interstitial objects are dereferenced here, so this method depends on onCreate
         // having assigned them; the null checks inside the delayed runnable do not protect this
         // first test.
-        if((interstitialAd.a() || interstitialHelper.isLoaded()) ) {
+        if((interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) ) {
             loaderLayout.setVisibility(View.VISIBLE);
             // The loader stays visible for the 2000 ms delay. When it ends, the ad-manager
             // interstitial is tried first, then the Facebook one, then the local splash
@@ -116,9 +116,9 @@ public class AdActivityFirst extends BaseActivity {
                         interstitialHelper.show();
                         loaderLayout.setVisibility(View.GONE);
                     }
-                    else if (interstitialAd!=null && interstitialAd.a())
+                    else if (interstitialAd!=null && interstitialAd.isAdLoaded())
                     {
-                        interstitialAd.c();
+                        interstitialAd.show();
                         loaderLayout.setVisibility(View.GONE);
                     }
                     else if(AppConfig.splashAdsAvailable){
@@ -258,17 +258,17 @@ public class AdActivityFirst extends BaseActivity {
         loaderLayout = findViewById(R.id.rvloader);
         // This is created even when ads are turned off, because onBackPressed calls it without
         // checking for null.
-        interstitialAd = new g(this, AppConfig.fbInterstitialId2);
+        interstitialAd = new InterstitialAd(this, AppConfig.fbInterstitialId2);
         if (AppConfig.adsEnabled) {
-            interstitialAd.b();
+            interstitialAd.loadAd();
             try {
-                interstitialAd.a(new j() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, com.facebook.ads.b error) {
+                    public void onError(com.facebook.ads.Ad ad, AdError error) {
 
                     }
 
@@ -276,27 +276,27 @@ public class AdActivityFirst extends BaseActivity {
                     // when the dismissal came from a back press (closeFlag is 1). A new ad is then
                     // loaded so that one is ready for the next time.
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         if (closeFlag == 1) {
                             Intent myIntent = new Intent(getApplicationContext(), AdActivityClose.class);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(myIntent);
                         }
-                        interstitialAd.b();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void e(a ad) {
-
-                    }
-
-                    @Override
-                    public void b(a ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
                 });

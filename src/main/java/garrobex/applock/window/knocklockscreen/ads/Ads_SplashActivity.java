@@ -12,9 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -65,7 +66,7 @@ public class Ads_SplashActivity extends BaseActivity {
     public int adStatus;
     public static String installPrefKey = "install_pref_infius";
     public InterstitialHelper adManager;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     public RelativeLayout loaderLayout;
     public BroadcastReceiver receiver;
     public Ads_SplashActivity hostActivity;
@@ -116,31 +117,31 @@ public class Ads_SplashActivity extends BaseActivity {
 
         // Uses the interstitial id held before AdDataTask finishes, so an id read from the server
         // only takes effect on a later launch.
-        interstitialAd = new g(this, AppConfig.fbInterstitialId1);
+        interstitialAd = new InterstitialAd(this, AppConfig.fbInterstitialId1);
         if (AppConfig.adsEnabled) {
-            interstitialAd.b();
+            interstitialAd.loadAd();
             try {
-                interstitialAd.a(new j() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(a ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(a ad, com.facebook.ads.b adError) {
+                    public void onError(Ad ad, AdError adError) {
                     }
 
                     @Override
-                    public void b(a ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(a ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                     // After the ad is closed, leave the splash and load the next ad so that
-                    // interstitialAd.a() can report true again.
+                    // interstitialAd.isAdLoaded() can report true again.
                     @Override
-                    public void d(a ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         if (adStatus == 0) {
                             loaderLayout.setVisibility(View.GONE);
                             if (AppConfig.adScreenActive.equals("YES")) {
@@ -153,11 +154,11 @@ public class Ads_SplashActivity extends BaseActivity {
                                 finish();
                             }
                         }
-                        interstitialAd.b();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void e(a ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                     }
 
                 });
@@ -266,7 +267,7 @@ public class Ads_SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 adStatus = 0;
-                if (interstitialAd.a() || adManager.isLoaded()) {
+                if (interstitialAd.isAdLoaded() || adManager.isLoaded()) {
                     loaderLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -277,8 +278,8 @@ public class Ads_SplashActivity extends BaseActivity {
                             if (adManager != null && adManager.isLoaded()) {
                                 adManager.show();
                                 loaderLayout.setVisibility(View.GONE);
-                            } else if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.c();
+                            } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 loaderLayout.setVisibility(View.GONE);

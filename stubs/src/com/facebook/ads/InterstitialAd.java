@@ -3,26 +3,26 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** Stand-in for the Facebook Audience Network SDK: an interstitial that never fills. */
-public class g implements a {
-    public j listener;
+public class InterstitialAd implements Ad {
+    public InterstitialAdListener listener;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Loads an ad: nothing arrives. */
-    public void b() {
+    public void loadAd() {
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 
-    public void a(j listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 }

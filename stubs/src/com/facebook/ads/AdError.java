@@ -1,5 +1,5 @@
 package com.facebook.ads;
 
 /** Stand-in for the Facebook Audience Network SDK: an ad error. */
-public class b {
+public class AdError {
 }
