@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 /** Stand-in for the ad SDK: the native ad loader. No ad fills, so a load reports no fill. */
 public class AdLoaderBuilder {
     public final AdCallback listener;
@@ -11,7 +15,7 @@ public class AdLoaderBuilder {
     }
 
     /** Loads a native ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
             listener.onAdFailed(AdRequest.ERROR_CODE_NO_FILL);
         }
@@ -24,26 +28,26 @@ public class AdLoaderBuilder {
         }
 
         /** Sets the handler of app-install ads. */
-        public Builder a(de0.a handler) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener handler) {
             return this;
         }
 
         /** Sets the handler of content ads. */
-        public Builder a(ee0.a handler) {
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener handler) {
             return this;
         }
 
         /** Sets the native ad options. */
-        public Builder a(ae0 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public Builder a(AdCallback listener) {
+        public Builder withAdListener(AdCallback listener) {
             this.listener = listener;
             return this;
         }
 
-        public AdLoaderBuilder a() {
+        public AdLoaderBuilder build() {
             return new AdLoaderBuilder(listener);
         }
     }

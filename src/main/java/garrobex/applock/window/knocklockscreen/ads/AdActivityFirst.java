@@ -27,8 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -67,12 +73,6 @@ import unnamed.AdLoaderBuilder;
 import unnamed.AdRequest;
 import unnamed.BaseActivity;
 import unnamed.InterstitialHelper;
-import unnamed.ae0;
-import unnamed.de0;
-import unnamed.ee0;
-import unnamed.rd0;
-import unnamed.sd0;
-import unnamed.zd0;
 
 public class AdActivityFirst extends BaseActivity {
     public int closeFlag;
@@ -593,9 +593,9 @@ public class AdActivityFirst extends BaseActivity {
         hotAppImage.setVisibility(View.GONE);
 
         AdLoaderBuilder.Builder builder = new AdLoaderBuilder.Builder(this, AppConfig.nativeAdUnitId);
-        builder.a(new de0.a() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(de0 ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 FrameLayout frameLayout =
                         findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
@@ -607,9 +607,9 @@ public class AdActivityFirst extends BaseActivity {
                 frameLayout.addView(adView);
             }
         });
-        builder.a(new ee0.a() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(ee0 ad) {
+            public void onContentAdLoaded(NativeContentAd ad) {
 
                 FrameLayout frameLayout =
                         findViewById(R.id.fl_adplaceholder);
@@ -620,14 +620,14 @@ public class AdActivityFirst extends BaseActivity {
                 frameLayout.addView(adView);
             }
         });
-        sd0 videoOptions = new sd0.a().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-        ae0.a newOptions = new ae0.a();
+        NativeAdOptions.Builder newOptions = new NativeAdOptions.Builder();
 
-        newOptions.a(videoOptions);
+        newOptions.setVideoOptions(videoOptions);
 
-        builder.a(newOptions.a());
-        builder.a(new AdCallback() {
+        builder.withNativeAdOptions(newOptions.build());
+        builder.withAdListener(new AdCallback() {
             @Override
             public void onAdFailed(int errorCode) {
                 // A load failure shows the server banner when one was fetched, or a StartApp
@@ -641,7 +641,7 @@ public class AdActivityFirst extends BaseActivity {
             }
         });
         // The native loader is built and a request with default settings is sent straight away.
-        builder.a().a(new AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     public final void loadStartAppNative() {
@@ -745,13 +745,14 @@ public class AdActivityFirst extends BaseActivity {
         }
     }
 
-    public final void populateAppInstallAd(de0 nativeAppInstallAd, NativeAppInstallAdView adView) {
-        rd0 vc = nativeAppInstallAd.j();
+    public final void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd,
+                                           NativeAppInstallAdView adView) {
+        VideoController vc = nativeAppInstallAd.getVideoController();
 
-        vc.a(new rd0.a() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -763,15 +764,15 @@ public class AdActivityFirst extends BaseActivity {
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.c());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -779,31 +780,31 @@ public class AdActivityFirst extends BaseActivity {
             mediaView.setVisibility(View.GONE);
             // When the ad has no video, the first image is shown. This relies on the ad providing
             // at least one image.
-            List<zd0.b> images = nativeAppInstallAd.f();
-            mainImageView.setImageDrawable(images.get(0).a());
+            List<NativeAd.Image> images = nativeAppInstallAd.getImages();
+            mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
 
         // Price, store and rating are optional. Missing ones become INVISIBLE rather than GONE, so
         // the layout keeps its spacing.
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
-        if (nativeAppInstallAd.h() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAppInstallAd.h().floatValue());
+                    .setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -812,7 +813,7 @@ public class AdActivityFirst extends BaseActivity {
         adView.setNativeAd(nativeAppInstallAd);
     }
 
-    public final void populateContentAd(ee0 nativeContentAd,
+    public final void populateContentAd(NativeContentAd nativeContentAd,
                                    NativeContentAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
@@ -823,24 +824,24 @@ public class AdActivityFirst extends BaseActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.c());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.d());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-        List<zd0.b> images = nativeContentAd.f();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         // With no images the image view is left unset, but it is still registered with the ad.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        zd0.b logoImage = nativeContentAd.g();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 

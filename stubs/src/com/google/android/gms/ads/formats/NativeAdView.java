@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.zd0;
-
 /** Stand-in for the Google Mobile Ads SDK: the view a native ad is shown in, and its asset views. */
 public class NativeAdView extends FrameLayout {
     public View headlineView, bodyView, callToActionView, imageView;
-    public zd0 nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +42,7 @@ public class NativeAdView extends FrameLayout {
         imageView = view;
     }
 
-    public void setNativeAd(zd0 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 }
