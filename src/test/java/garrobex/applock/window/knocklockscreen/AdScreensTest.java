@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import static garrobex.applock.window.knocklockscreen.Screens.*;
 import static org.junit.Assert.*;
 
-/** Jobs 1, 2, 3 and 12: the splash, the ad screen, the house interstitial and the exit screen. */
+/** The splash, the ad screen, the house interstitial and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
     private static final String PACKAGE = "garrobex.applock.window.knocklockscreen";

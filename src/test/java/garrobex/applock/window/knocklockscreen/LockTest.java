@@ -25,7 +25,7 @@ import static garrobex.applock.window.knocklockscreen.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 8: the lock overlay and the lock-screen test. The password is A, V1, B. */
+/** The lock overlay and the lock-screen test. The password is A, V1, B. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     private ServiceController<LockScreenService> controller;

@@ -23,7 +23,7 @@ import static garrobex.applock.window.knocklockscreen.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Intent overlayRequest, permissionRequest;

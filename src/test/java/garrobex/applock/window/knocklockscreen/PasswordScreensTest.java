@@ -23,7 +23,7 @@ import static garrobex.applock.window.knocklockscreen.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the new-password, confirm-password and change-password screens. */
+/** The new-password, confirm-password and change-password screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
 

@@ -32,7 +32,7 @@ import static garrobex.applock.window.knocklockscreen.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the wallpapers and the preview, and the wallpaper the lock screens draw. */
+/** The wallpapers and the preview, and the wallpaper the lock screens draw. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
