@@ -867,9 +867,9 @@ public class AdActivityFirst extends BaseActivity {
         public Context context;
         public ArrayList<AdItem> topApps = new ArrayList<>();
 
-        public TopAppsAdapter(Context mainActivity, ArrayList<AdItem> topApps2) {
-            this.topApps = topApps2;
-            this.context = mainActivity;
+        public TopAppsAdapter(Context context, ArrayList<AdItem> topApps) {
+            this.topApps = topApps;
+            this.context = context;
         }
 
         @Override
@@ -909,9 +909,9 @@ public class AdActivityFirst extends BaseActivity {
         public Context context;
         public ArrayList<AdItem> apps = new ArrayList<>();
 
-        public AppsAdapter(Context mainActivity, ArrayList<AdItem> apps2) {
-            this.apps = apps2;
-            this.context = mainActivity;
+        public AppsAdapter(Context context, ArrayList<AdItem> apps) {
+            this.apps = apps;
+            this.context = context;
         }
 
         @Override
