@@ -44,7 +44,7 @@ public class Touch_ChangePassword extends BaseActivity implements View.OnClickLi
         // Once five wrong attempts are counted, a toast is shown and the activity is asked to
         // finish. The counter is reset to zero only in initViews.
         if (this.wrongAttempts >= 5) {
-            Toast.makeText(this, R.string.too_many_wrong, 0).show();
+            Toast.makeText(this, R.string.too_many_wrong, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -52,9 +52,9 @@ public class Touch_ChangePassword extends BaseActivity implements View.OnClickLi
         String entered = this.passwordView.getText().toString();
         // This key would make more characters than the password has: count as a wrong attempt
         if ((entered + typedKey).length() > this.password.length()) {
-            ((Vibrator) getSystemService("vibrator")).vibrate(400);
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(400);
             this.oldLockLayout.startAnimation(this.wrongPasswordAnimation);
-            Toast.makeText(this, R.string.incorrect_password, 0).show();
+            Toast.makeText(this, R.string.incorrect_password, Toast.LENGTH_SHORT).show();
             this.passwordView.setText("");
             entered = "";
             this.wrongAttempts++;

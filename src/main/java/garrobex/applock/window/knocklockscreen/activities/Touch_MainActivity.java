@@ -80,7 +80,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         // just informs the user; it does not retry.
         if (requestCode == overlayRequestCode ) {
             if (!Settings.canDrawOverlays(this)) {
-                Toast.makeText(this, "ACTION_MANAGE_OVERLAY_PERMISSION Permission Denied", 0).show();
+                Toast.makeText(this, "ACTION_MANAGE_OVERLAY_PERMISSION Permission Denied", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -252,7 +252,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.window_main);
 
 //Check Premission
-        if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.check(requiredPermissions, this) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionHelper.check(requiredPermissions, this) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(requiredPermissions, 1);
         }
         // READ_PHONE_STATE is checked separately under request code 2.

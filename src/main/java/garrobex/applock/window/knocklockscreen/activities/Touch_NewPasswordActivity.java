@@ -420,7 +420,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.window_new_password);
         // "vibrator" is the value of Context.VIBRATOR_SERVICE.
-        vibrator = (Vibrator) getSystemService("vibrator");
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         startAppAd = new StartAppAd(this);
 
         bindViews();
@@ -669,7 +669,7 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
 
         // VibrationEffect exists from API 26. Older devices use the long overload instead, and
         // both paths vibrate for 200 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(200);

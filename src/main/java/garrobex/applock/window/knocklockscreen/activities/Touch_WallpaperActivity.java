@@ -257,9 +257,8 @@ public class Touch_WallpaperActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelling the picker takes the else branch and shows the
-        // toast.
-        if (resultCode == -1) {
+        // Cancelling the picker takes the else branch and shows the toast.
+        if (resultCode == RESULT_OK) {
 
             // A missing intent or URI throws here and is only printed, so the saved wallpaper
             // stays unchanged.
@@ -271,7 +270,7 @@ public class Touch_WallpaperActivity extends BaseActivity {
             }
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.not_select_photo, 0).show();
+            Toast.makeText(this, R.string.not_select_photo, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -236,7 +236,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -256,7 +256,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -276,7 +276,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -296,7 +296,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -316,7 +316,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -336,7 +336,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -356,7 +356,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -376,7 +376,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -396,7 +396,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -416,7 +416,7 @@ public class LockScreenService extends Service {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     Vibrator vibrator = LockScreenService.this
                             .vibrator;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect
                                 .createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
@@ -473,7 +473,9 @@ public class LockScreenService extends Service {
                 .getSystemService(Context.WINDOW_SERVICE);
         this.vibrator = ((Vibrator) this
                 .getSystemService(Context.VIBRATOR_SERVICE));
-        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, windowType, 4719872, PixelFormat.TRANSLUCENT);
         this.alphaTransAnimation = AnimationUtils.loadAnimation(this.context,
@@ -509,7 +511,7 @@ public class LockScreenService extends Service {
         filter.addAction("ACTION_CALL_ON");
         filter.addAction("ACTION_CALL_OFF");
         this.receiver = new ScreenStateReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.receiver, filter,
@@ -658,7 +660,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -679,7 +681,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -700,7 +702,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -721,7 +723,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -742,7 +744,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -763,7 +765,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -785,7 +787,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -806,7 +808,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -827,7 +829,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -849,7 +851,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -870,7 +872,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -891,7 +893,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -912,7 +914,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -933,7 +935,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -954,7 +956,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -975,7 +977,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -996,7 +998,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1017,7 +1019,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1038,7 +1040,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1059,7 +1061,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1080,7 +1082,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1101,7 +1103,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1122,7 +1124,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1142,7 +1144,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1162,7 +1164,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1182,7 +1184,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1202,7 +1204,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1222,7 +1224,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1242,7 +1244,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
@@ -1262,7 +1264,7 @@ public class LockScreenService extends Service {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Vibrator vibrator = LockScreenService.this
                         .vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(200,
                             VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
