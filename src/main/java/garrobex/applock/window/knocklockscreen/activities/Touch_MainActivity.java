@@ -70,7 +70,7 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
     public int pendingAction;
 
     public InterstitialAd interstitialAd;
-    public InterstitialHelper rewardedAd;
+    public InterstitialHelper interstitialHelper;
     @SuppressLint({"NewApi", "WrongConstant"})
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -116,18 +116,18 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     pendingAction = 1;
                     // When either ad object reports ready, the action is deferred. Otherwise it
                     // runs at once with no loader shown.
-                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         // The loader stays visible for 2000 ms before an ad is shown. After that,
                         // the action runs from the ad listener, not from here.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The rewarded helper is tried first, then interstitialAd. The
+                                // The interstitial helper is tried first, then interstitialAd. The
                                 // ready state is checked again because it may have changed during
                                 // the delay.
-                                if (rewardedAd != null && rewardedAd.isLoaded()) {
-                                    rewardedAd.show();
+                                if (interstitialHelper != null && interstitialHelper.isLoaded()) {
+                                    interstitialHelper.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 }
                                 else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -150,13 +150,13 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     break;
                 case R.id.btn_change_pass:
                     pendingAction = 0;
-                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (rewardedAd != null && rewardedAd.isLoaded()) {
-                                    rewardedAd.show();
+                                if (interstitialHelper != null && interstitialHelper.isLoaded()) {
+                                    interstitialHelper.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -181,13 +181,13 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     // applyClock24h reads that state whenever it executes, including after an ad
                     // closes.
                     pendingAction = 2;
-                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (rewardedAd != null && rewardedAd.isLoaded()) {
-                                    rewardedAd.show();
+                                if (interstitialHelper != null && interstitialHelper.isLoaded()) {
+                                    interstitialHelper.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -208,13 +208,13 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                     // The same deferral applies to the lock toggle. applyLockToggle reads the
                     // toggle's checked state at the moment it runs.
                     pendingAction = 3;
-                    if (interstitialAd.isAdLoaded() || rewardedAd.isLoaded()) {
+                    if (interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (rewardedAd != null && rewardedAd.isLoaded()) {
-                                    rewardedAd.show();
+                                if (interstitialHelper != null && interstitialHelper.isLoaded()) {
+                                    interstitialHelper.show();
                                     loadingLayout.setVisibility(View.GONE);
                                 } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
@@ -361,13 +361,13 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
 
 
         }
-        // rewardedAd is likewise always created. Its ad unit, listener and first load are set only
-        // when ads are enabled.
-        rewardedAd = new InterstitialHelper(this);
+        // interstitialHelper is likewise always created. Its ad unit, listener and first load are set
+        // only when ads are enabled.
+        interstitialHelper = new InterstitialHelper(this);
         if (AppConfig.adsEnabled) {
             try {
-                rewardedAd.setAdUnitId(AppConfig.interstitialAdUnitId);
-                rewardedAd.setAdListener(new AdCallback() {
+                interstitialHelper.setAdUnitId(AppConfig.interstitialAdUnitId);
+                interstitialHelper.setAdListener(new AdCallback() {
                     @Override
                     public void onAdClosed() {
 
@@ -392,14 +392,14 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
                         }
                         // The next ad is requested right after this one closes, so later clicks
                         // can show an ad again.
-                        loadRewardedAd();
+                        loadInterstitialHelper();
                     }
 
                     @Override
                     public void onAdLoaded() {
                     }
                 });
-                loadRewardedAd();
+                loadInterstitialHelper();
             }
             catch(Exception e){}
         }
@@ -497,12 +497,12 @@ public class Touch_MainActivity extends BaseActivity implements View.OnClickList
         bannerAdView.loadAd(adRequest);
     }
 
-    public final void loadRewardedAd() {
+    public final void loadInterstitialHelper() {
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = builder.build();
 
-        rewardedAd.loadAd(adRequest);
+        interstitialHelper.loadAd(adRequest);
     }
 
     public final void setClickListeners() {

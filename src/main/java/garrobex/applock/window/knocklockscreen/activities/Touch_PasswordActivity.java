@@ -59,7 +59,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
     public int wrongCount, attemptCount = 0;
     public boolean passwordVisible;
     public Vibrator vibrator;
-    public InterstitialHelper adLoader;
+    public InterstitialHelper interstitialHelper;
     public RelativeLayout loaderLayout;
     public InterstitialAd interstitialAd;
 
@@ -383,7 +383,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
                 // closed.
                 clearPending = 0;
                 // A loaded interstitial is shown first; the input is cleared when it closes
-                if (interstitialAd.isAdLoaded() || adLoader.isLoaded()) {
+                if (interstitialAd.isAdLoaded() || interstitialHelper.isLoaded()) {
                     loaderLayout.setVisibility(View.VISIBLE);
                     // The loader stays visible for 2000 ms before either helper is asked again.
                     // Each one is checked for null and readiness again, because its state may have
@@ -391,9 +391,9 @@ public class Touch_PasswordActivity extends BaseActivity implements
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (adLoader != null && adLoader.isLoaded()) {
+                            if (interstitialHelper != null && interstitialHelper.isLoaded()) {
 
-                                adLoader.show();
+                                interstitialHelper.show();
                                 loaderLayout.setVisibility(View.GONE);
 
                             } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -477,11 +477,11 @@ public class Touch_PasswordActivity extends BaseActivity implements
             }catch (Exception e){
             }
         }
-        adLoader = new InterstitialHelper(Touch_PasswordActivity.this);
+        interstitialHelper = new InterstitialHelper(Touch_PasswordActivity.this);
         if (AppConfig.adsEnabled){
             try {
-                adLoader.setAdUnitId(AppConfig.bannerAdUnitId);
-                adLoader.setAdListener(new AdCallback() {
+                interstitialHelper.setAdUnitId(AppConfig.bannerAdUnitId);
+                interstitialHelper.setAdListener(new AdCallback() {
                     @Override
                     public void onAdFailed(int code) {
                     }
@@ -512,7 +512,7 @@ public class Touch_PasswordActivity extends BaseActivity implements
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         final AdRequest adRequest = builder.build();
-        adLoader.loadAd(adRequest);
+        interstitialHelper.loadAd(adRequest);
     }
 
     @SuppressLint("ResourceType")
