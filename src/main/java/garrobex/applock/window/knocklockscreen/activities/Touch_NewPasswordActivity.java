@@ -419,7 +419,6 @@ public class Touch_NewPasswordActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.window_new_password);
-        // "vibrator" is the value of Context.VIBRATOR_SERVICE.
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         startAppAd = new StartAppAd(this);
 
